@@ -1,0 +1,82 @@
+package me.evtavik.commands;
+
+import me.evtavik.hyperstats.Hyperstats;
+import me.evtavik.hyperstats.ScoreboardM;
+import me.evtavik.mysql.IMySQL;
+
+import org.bukkit.Bukkit;
+import org.bukkit.OfflinePlayer;
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandExecutor;
+import org.bukkit.command.CommandSender;
+import org.bukkit.entity.Player;
+
+/**
+ * Handles /setkills <player> <amount>. It writes to MySQL when that backend is active, otherwise
+ * to config.yml.
+ */
+public class SetkillsCMD implements CommandExecutor
+{
+	public Hyperstats plugin = Hyperstats.instance;
+
+	public boolean onCommand(CommandSender s, Command cmds, String cmd, String[] args)
+	{
+		if(!(s instanceof Player))
+		{
+			s.sendMessage(ScoreboardM.replaceVars("Messages.noConsole"));
+		}
+		else
+		{
+			Player pl = (Player)s;
+
+			if(pl.hasPermission("hyperstats.setkills"))
+			{
+				if(args.length == 0 || args.length == 1)
+				{
+					pl.sendMessage(ScoreboardM.replaceVars("Messages.usageSetkills"));
+				}
+				else
+				{
+					try
+					{
+						String km = args[1];
+						// Parsing happens before anything is written, so a non-numeric amount
+						// leaves the stored stats unchanged.
+						int killsnum = Integer.parseInt(km);
+						OfflinePlayer target = Bukkit.getServer().getOfflinePlayer(args[0]);
+						// The confirmation is sent before the value is stored. It substitutes &
+						// colour codes and the [int] and [player] placeholders.
+						pl.sendMessage(plugin.getConfig().getString("Messages.setKills").replace("&", "§").replace("[int]", killsnum + "").replace("[player]", target.getName()));
+						if(Hyperstats.mysql)
+						{
+							IMySQL.setKills(target, killsnum);
+						}
+						else
+						{
+							plugin.getConfig().set("Stats." + target.getName() + ".Kills", killsnum);
+							plugin.saveConfig();
+						}
+						// Only the sender's own scoreboard is rebuilt, and only when the target is
+						// online and the sender has scoreboards enabled.
+						if(target.isOnline())
+						{
+							if(plugin.getConfig().getBoolean("Stats." + pl.getName() + ".Scoreboard"))
+							{
+								ScoreboardM.createStatsSB(pl);
+							}
+						}
+					}
+					catch(NumberFormatException nfe)
+					{
+						return false;
+					}
+				}
+			}
+			else	
+			{
+				s.sendMessage(ScoreboardM.replaceVars("Messages.noPermission"));
+			}
+		}
+		return false;
+	}
+}
