@@ -1,0 +1,1 @@
+../../../../../../../002_hyperstats/src/main/java/me/evtavik/hyperstats/ScoreboardM.java

@@ -1,0 +1,19 @@
+// Stand-in for Bukkit 1.6.4's org.bukkit.event.player.PlayerJoinEvent: a player joined.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+public class PlayerJoinEvent
+{
+	private final Player player;
+
+	public PlayerJoinEvent(Player player)
+	{
+		this.player = player;
+	}
+
+	public Player getPlayer()
+	{
+		return player;
+	}
+}

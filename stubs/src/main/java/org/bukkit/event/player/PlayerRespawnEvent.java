@@ -1,0 +1,19 @@
+// Stand-in for Bukkit 1.6.4's org.bukkit.event.player.PlayerRespawnEvent: a player respawned.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+public class PlayerRespawnEvent
+{
+	private final Player player;
+
+	public PlayerRespawnEvent(Player player)
+	{
+		this.player = player;
+	}
+
+	public Player getPlayer()
+	{
+		return player;
+	}
+}
