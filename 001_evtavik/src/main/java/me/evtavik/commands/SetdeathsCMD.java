@@ -56,13 +56,13 @@ public class SetdeathsCMD implements CommandExecutor
 							plugin.getConfig().set("Stats." + target.getName() + ".Deaths", deathsnum);
 							plugin.saveConfig();
 						}
-						// Only the sender's own scoreboard is rebuilt, and only when the target is
-						// online and the sender has scoreboards enabled.
+						// An online target with scoreboards enabled gets theirs rebuilt, so the new
+						// value shows at once.
 						if(target.isOnline())
 						{
-							if(plugin.getConfig().getBoolean("Stats." + pl.getName() + ".Scoreboard"))
+							if(plugin.getConfig().getBoolean("Stats." + target.getName() + ".Scoreboard"))
 							{
-								ScoreboardM.createStatsSB(pl);
+								ScoreboardM.createStatsSB(target.getPlayer());
 							}
 						}
 					}

@@ -53,11 +53,14 @@ public class Hyperstats extends JavaPlugin
 		Bukkit.getPluginCommand("ranking").setExecutor(new RankingCMD());
 		Bukkit.getPluginCommand("hyperstats").setExecutor(new HyperstatsCMD());
 		
-		// Online players get their scoreboard back after a reload. This ignores their per-player
-		// Scoreboard toggle.
+		// Online players get their scoreboard back after a reload, where their per-player
+		// Scoreboard toggle is on.
 		for(Player pl : Bukkit.getOnlinePlayers())
 		{
-			ScoreboardM.createStatsSB(pl);
+			if(getConfig().getBoolean("Stats." + pl.getName() + ".Scoreboard"))
+			{
+				ScoreboardM.createStatsSB(pl);
+			}
 		}
 		
 		try

@@ -74,12 +74,20 @@ public class PlayerListener implements Listener
 		Player kpla = e.getEntity().getKiller();
 		Player pla = e.getEntity();
 		
-		// These counters are always written to config.yml, even when the MySQL backend is active.
-		double d = plugin.getConfig().getInt("Stats." + pla.getName() + ".Deaths");
-		double k = plugin.getConfig().getInt("Stats." + kpla.getName() + ".Kills");
-		plugin.getConfig().set("Stats." + pla.getName() + ".Deaths", (int)d + 1);
-		plugin.getConfig().set("Stats." + kpla.getName() + ".Kills", (int)k + 1);
-		plugin.saveConfig();
+		// The counters go to the MySQL table when that backend is active, else to config.yml.
+		if(Hyperstats.mysql)
+		{
+			IMySQL.addDeath(pla);
+			IMySQL.addKill(kpla);
+		}
+		else
+		{
+			double d = plugin.getConfig().getInt("Stats." + pla.getName() + ".Deaths");
+			double k = plugin.getConfig().getInt("Stats." + kpla.getName() + ".Kills");
+			plugin.getConfig().set("Stats." + pla.getName() + ".Deaths", (int)d + 1);
+			plugin.getConfig().set("Stats." + kpla.getName() + ".Kills", (int)k + 1);
+			plugin.saveConfig();
+		}
 		
 		// Only the killer's scoreboard is refreshed here. The victim's scoreboard is rebuilt in
 		// the respawn handler.
