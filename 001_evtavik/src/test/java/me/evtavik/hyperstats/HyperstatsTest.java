@@ -6,6 +6,7 @@ import static org.junit.Assert.assertThat;
 
 import java.util.Collections;
 
+import org.bukkit.craftbukkit.v1_6_R3.ServerTest;
 import org.junit.Test;
 
 /** 001 with the config store. */

@@ -15,6 +15,7 @@ import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.bukkit.craftbukkit.v1_6_R3.ServerTest;
 import org.junit.Before;
 import org.junit.Test;
 

@@ -2,40 +2,18 @@ package me.evtavik.hyperstats;
 
 import static org.hamcrest.CoreMatchers.containsString;
 import static org.junit.Assert.assertThat;
-import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
-import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collections;
-import java.util.regex.Pattern;
 
-import org.bukkit.craftbukkit.v1_6_R3.CraftServer;
-import org.junit.Rule;
+import org.bukkit.craftbukkit.v1_6_R3.ServerTest;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 /** 003's own Hyperstats (with 002's PlayerListener and ScoreboardM), run on the stand-in server through its console lines. */
-public class HyperstatsTest
+public class HyperstatsTest extends ServerTest
 {
-	@Rule
-	public TemporaryFolder folder = new TemporaryFolder();
-
-	String run(String... lines) throws Exception
-	{
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		CraftServer.run(folder.getRoot(), new File("target/classes"), new StringReader(String.join("\n", lines)), new PrintStream(out, true, "UTF-8"));
-		return out.toString("UTF-8");
-	}
-
-	static String board(String name, int kills, int deaths, int kdr)
-	{
-		return name + "'s sidebar: ☰ Stats ☰\n  Kills: " + kills + "\n  Deaths: " + deaths + "\n  KDR: " + kdr + "\n";
-	}
-
 	@Test
 	public void statsShowsOwnAndOthersStats() throws Exception
 	{
@@ -49,10 +27,9 @@ public class HyperstatsTest
 	{
 		String out = run("join A", "join B", "join C", "op A", "A /setdeaths C 1", "A /setkills B 3", "A /setdeaths B 2", "A /ranking",
 				"A /ranking 1", "A /ranking x");
-		assertTrue(out, Pattern.compile("Rank.*\n\\[A\\] #1 +3 +2 +1\\.50 +B +\n\\[A\\] #2 +0 +0 +0\\.00 +A +\n\\[A\\] #3 +0 +1 +0\\.00 +C +\n")
-				.matcher(out).find());
-		assertTrue(out, Pattern.compile("#1 .*B +\n\\[A\\] \\[⚔\\]=+\\[⚔\\]\n").matcher(out).find());
-		assertTrue(out, Pattern.compile("\\[A\\] #1 .*\n\\[A\\] #2 .*\n\\[A\\] #3 .*\n\\[A\\] \\[⚔\\]=+\\[⚔\\]\n\\[HyperStats\\] Disable").matcher(out).find());
+		finds(out, "Rank.*\n\\[A\\] #1 +3 +2 +1\\.50 +B +\n\\[A\\] #2 +0 +0 +0\\.00 +A +\n\\[A\\] #3 +0 +1 +0\\.00 +C +\n");
+		finds(out, "#1 .*B +\n\\[A\\] \\[⚔\\]=+\\[⚔\\]\n");
+		finds(out, "\\[A\\] #1 .*\n\\[A\\] #2 .*\n\\[A\\] #3 .*\n\\[A\\] \\[⚔\\]=+\\[⚔\\]\n\\[HyperStats\\] Disable");
 	}
 
 	@Test
