@@ -192,9 +192,12 @@ public class CraftServer implements Server
 				PlayerConnection client = player(words[1]).getHandle().playerConnection;
 				Map<String, Integer> scores = client.sidebar == null ? null : client.objectives.get(client.sidebar);
 				print(words[1] + "'s sidebar: " + (scores == null ? "none" : client.sidebar));
-				for(Map.Entry<String, Integer> score : scores == null ? new HashMap<String, Integer>().entrySet() : scores.entrySet())
+				if(scores != null)
 				{
-					print("  " + score.getKey() + ": " + score.getValue());
+					for(Map.Entry<String, Integer> score : scores.entrySet())
+					{
+						print("  " + score.getKey() + ": " + score.getValue());
+					}
 				}
 			}
 			else if(line.startsWith("/"))
