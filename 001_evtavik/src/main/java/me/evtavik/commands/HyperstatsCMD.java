@@ -69,7 +69,6 @@ public class HyperstatsCMD implements CommandExecutor
 				}
 			}
 		}
-		// Returning false can make Bukkit also echo the command's usage text from plugin.yml.
-		return false;
+		return true;
 	}
 }

@@ -59,6 +59,6 @@ public class RankingCMD implements CommandExecutor
 				s.sendMessage(ScoreboardM.replaceVars("Messages.noPermission"));
 			}
 		}
-		return false;
+		return true;
 	}
 }

@@ -77,6 +77,6 @@ public class SetdeathsCMD implements CommandExecutor
 				s.sendMessage(ScoreboardM.replaceVars("Messages.noPermission"));
 			}
 		}
-		return false;
+		return true;
 	}
 }

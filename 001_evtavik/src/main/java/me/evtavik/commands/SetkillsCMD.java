@@ -77,6 +77,6 @@ public class SetkillsCMD implements CommandExecutor
 				s.sendMessage(ScoreboardM.replaceVars("Messages.noPermission"));
 			}
 		}
-		return false;
+		return true;
 	}
 }

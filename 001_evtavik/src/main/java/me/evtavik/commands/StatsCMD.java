@@ -121,6 +121,6 @@ public class StatsCMD implements CommandExecutor
 				}
 			}
 		}
-		return false;
+		return true;
 	}
 }

@@ -161,8 +161,8 @@ public class Hyperstats extends JavaPlugin
 			{
 				double kd, d, k;
 				// max comes from an int parsed by RankingCMD or from the fixed default, so only a
-				// number is concatenated into this query.
-				ResultSet rs = MySQL.Query("SELECT `Name`, `Deaths`, `Kills` FROM hstats ORDER BY Kills DESC LIMIT " + max + ";");
+				// number is concatenated into this query; below 0 it lists no rows, as in config mode.
+				ResultSet rs = MySQL.Query("SELECT `Name`, `Deaths`, `Kills` FROM hstats ORDER BY Kills DESC LIMIT " + Math.max(max, 0) + ";");
 				// The header count is the number of known offline players, not the number of rows
 				// returned.
 				pl.sendMessage("§b[§60§b]===========[ §6§lRanking §b]===========[§60§b] §b[§6" + Bukkit.getOfflinePlayers().length + "§b]");

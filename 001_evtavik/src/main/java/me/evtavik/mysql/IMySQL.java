@@ -1,7 +1,6 @@
 package me.evtavik.mysql;
 
 import java.sql.ResultSet;
-import java.sql.SQLException;
 
 import me.evtavik.hyperstats.Hyperstats;
 
@@ -77,8 +76,8 @@ public class IMySQL {
 		ResultSet rs;
 		 try{
 			 rs = MySQL.Query("SELECT Deaths FROM hstats WHERE NAME = ?", pl.getName());
-			 // A row found returns its value; no row, or a SQL error, returns -1, which callers
-			 // treat as no account.
+			 // A row found returns its value; no row, or a failed query (null from Query), returns
+			 // -1, which callers treat as no account.
 			 int d = 0;
 			 if (rs.next()) {
 				 d = rs.getInt(1);
@@ -86,7 +85,7 @@ public class IMySQL {
 				 return d;
 			 }
 			 rs.close();
-		 } catch (SQLException e) {
+		 } catch (Exception e) {
 		      e.printStackTrace();
 		      return -1;
 		    }
@@ -103,7 +102,7 @@ public class IMySQL {
 				 return k;
 			 }
 			 rs.close();
-		 } catch (SQLException e) {
+		 } catch (Exception e) {
 		      e.printStackTrace();
 		      return -1;
 		    }

@@ -85,8 +85,9 @@ public class MySQL {
 	 public static ResultSet Query(String qry)	{
 	  ResultSet rs = null;
 	  try	{
-	   // The statement is left open, because closing it would also close the returned ResultSet.
+	   // The statement closes itself once the caller closes the returned ResultSet.
 	   Statement stmt = connection.createStatement();
+	   stmt.closeOnCompletion();
 	   rs = stmt.executeQuery(qry);
 	  } catch (Exception ex) {
 		  System.out.println(ex.getMessage());
@@ -101,6 +102,7 @@ public class MySQL {
 	  ResultSet rs = null;
 	  try	{
 	   PreparedStatement stmt = connection.prepareStatement(qry);
+	   stmt.closeOnCompletion();
 	   for (int i = 0; i < params.length; i++) {
 		   stmt.setObject(i + 1, params[i]);
 	   }

@@ -94,6 +94,13 @@ public class MySQLTest extends ServerTest
 	}
 
 	@Test
+	public void aFailedLookupStillGivesTheJoiningPlayerASidebar() throws Exception
+	{
+		sql("CREATE TABLE hstats(Name varchar(30))");
+		assertThat(run("join A", "board A"), containsString("A's sidebar: ☰ Stats ☰\n"));
+	}
+
+	@Test
 	public void aFailedConnectionFallsBackToTheConfig() throws Exception
 	{
 		Files.write(config.toPath(), "Config:\n  Scoreboard: true\n  MySQL: true\n  Database:\n    pass: wrong\n".getBytes(StandardCharsets.UTF_8));

@@ -134,7 +134,7 @@ public class Hyperstats extends JavaPlugin
 
     /**
      * Commands are told apart by the label the sender typed, so an alias would match none of these
-     * branches. Every path returns false, including successful ones.
+     * branches. Only an amount that is not a number returns false.
      */
     @Override
     public boolean onCommand(CommandSender sender, Command cmd, String commandLable, String[] args)
@@ -378,6 +378,6 @@ public class Hyperstats extends JavaPlugin
                 }
             }
         }
-        return false;
+        return true;
     }
 }

@@ -63,11 +63,10 @@ public class Hyperstats extends JavaPlugin {
 	}
 	
 	public void showRanking(Player pl, int max){
-		// Fixed capacity of 1500 entries; the loop below writes one slot per known offline player
-		// with no bound check, so more than 1500 players throws ArrayIndexOutOfBoundsException.
-		String SpielerName[] = new String[1500];
-		int Kills[] = new int[1500];
-		int Death[] = new int[1500];
+		// One slot per known offline player, as the loop below writes them.
+		String SpielerName[] = new String[Bukkit.getOfflinePlayers().length];
+		int Kills[] = new int[Bukkit.getOfflinePlayers().length];
+		int Death[] = new int[Bukkit.getOfflinePlayers().length];
 		int AnzahlSpieler = 0;
 		int i;
 		int j;
@@ -141,7 +140,7 @@ public class Hyperstats extends JavaPlugin {
 	}
 	
 	/**
-	 * Always returns false, including after a successful command.
+	 * Returns false only when a set amount is not a number.
 	 */
 	public boolean onCommand(CommandSender sender, Command cmd, String commandLable, String[] args) {
 		if(!(sender instanceof Player)){
@@ -308,6 +307,6 @@ public class Hyperstats extends JavaPlugin {
 				}	
 			}
 		}
-	return false;
+	return true;
 	}
 }

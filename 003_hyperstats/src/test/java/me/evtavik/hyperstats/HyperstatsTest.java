@@ -33,6 +33,19 @@ public class HyperstatsTest extends ServerTest
 	}
 
 	@Test
+	public void rankingTakesMoreThan1500Players() throws Exception
+	{
+		String[] lines = new String[1503];
+		for(int i = 0; i < 1501; i++)
+		{
+			lines[i] = "join P" + i;
+		}
+		lines[1501] = "op P0";
+		lines[1502] = "P0 /ranking 1";
+		finds(run(lines), "\\[P0\\] #1 +0 +0 +0\\.00 +P0 +\n\\[P0\\] \\[⚔\\]=+\\[⚔\\]\n");
+	}
+
+	@Test
 	public void setkillsAndSetdeathsStoreAndRefreshTheTargetsSidebar() throws Exception
 	{
 		String out = run("join A", "join B", "op A", "A /setkills B 5", "board B", "A /setdeaths B 2", "board B", "A /setkills B x",
