@@ -13,7 +13,7 @@ import org.bukkit.entity.Player;
  */
 public class RankingCMD implements CommandExecutor
 {
-	public boolean onCommand(CommandSender s, Command cmd, String commandLable, String[] args)
+	public boolean onCommand(CommandSender s, Command cmd, String commandLabel, String[] args)
 	{
 		if(!(s instanceof Player))
 		{

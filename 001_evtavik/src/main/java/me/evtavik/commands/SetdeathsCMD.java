@@ -19,7 +19,7 @@ public class SetdeathsCMD implements CommandExecutor
 {
 	public Hyperstats plugin = Hyperstats.instance;
 
-	public boolean onCommand(CommandSender s, Command cmds, String cmd, String[] args)
+	public boolean onCommand(CommandSender s, Command cmd, String commandLabel, String[] args)
 	{
 		if(!(s instanceof Player))
 		{

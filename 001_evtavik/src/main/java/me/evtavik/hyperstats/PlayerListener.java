@@ -37,7 +37,7 @@ public class PlayerListener implements Listener
 			// join.
 			if(IMySQL.getDeaths(pla) == -1)
 			{
-				IMySQL.creacc(pla);
+				IMySQL.createAccount(pla);
 			}
 		}
 		

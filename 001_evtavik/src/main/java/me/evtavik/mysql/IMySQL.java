@@ -11,7 +11,7 @@ public class IMySQL {
 
 	public static Hyperstats plugin = Hyperstats.instance;
 	
-	public static void creacc(Player pl) {
+	public static void createAccount(Player pl) {
 		MySQL.Update("INSERT into hstats VALUES(?,0,0)", pl.getName());
 	}
 	public static void setDeaths(OfflinePlayer target, int ndeaths) {

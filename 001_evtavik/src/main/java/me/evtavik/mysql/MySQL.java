@@ -113,7 +113,7 @@ public class MySQL {
 	  return rs;
 	 }
 
-	 public static boolean isregisted1(OfflinePlayer pl)	{
+	 public static boolean isRegistered(OfflinePlayer pl)	{
 			boolean b = false;
 	    ResultSet rs;
 	     try	{

@@ -137,7 +137,7 @@ public class Hyperstats extends JavaPlugin
      * branches. Only an amount that is not a number returns false.
      */
     @Override
-    public boolean onCommand(CommandSender sender, Command cmd, String commandLable, String[] args)
+    public boolean onCommand(CommandSender sender, Command cmd, String commandLabel, String[] args)
     {
 
         // Console senders get only the refusal message, because every branch below casts the
@@ -145,7 +145,7 @@ public class Hyperstats extends JavaPlugin
         if(!(sender instanceof Player))
         {
             sender.sendMessage(noconsole);
-        } else if (commandLable.equalsIgnoreCase("stats"))
+        } else if (commandLabel.equalsIgnoreCase("stats"))
         {
             Player pla = (Player) sender;
             char m1 = '\u2694';
@@ -212,7 +212,7 @@ public class Hyperstats extends JavaPlugin
                 }
             }
         }
-        else if (commandLable.equalsIgnoreCase("ranking"))
+        else if (commandLabel.equalsIgnoreCase("ranking"))
         {
             final Player pl = (Player) sender;
             // Without an argument, and when the argument is not a number, ten rows are shown;
@@ -253,7 +253,7 @@ public class Hyperstats extends JavaPlugin
             {
                 sender.sendMessage(nopermission);
             }
-        } else if (commandLable.equalsIgnoreCase("setkills"))
+        } else if (commandLabel.equalsIgnoreCase("setkills"))
         {
             final Player pl = (Player) sender;
             if (pl.hasPermission("hyperstats.setkills"))
@@ -295,7 +295,7 @@ public class Hyperstats extends JavaPlugin
             {
                 sender.sendMessage(nopermission);
             }
-        } else if (commandLable.equalsIgnoreCase("setdeaths"))
+        } else if (commandLabel.equalsIgnoreCase("setdeaths"))
         {
             final Player pl = (Player) sender;
             if (pl.hasPermission("hyperstats.setdeaths"))
@@ -333,7 +333,7 @@ public class Hyperstats extends JavaPlugin
             {
                 sender.sendMessage(nopermission);
             }
-        } else if(commandLable.equalsIgnoreCase("hyperstats"))
+        } else if(commandLabel.equalsIgnoreCase("hyperstats"))
         {
             final Player pl = (Player) sender;
             if(args.length == 0)

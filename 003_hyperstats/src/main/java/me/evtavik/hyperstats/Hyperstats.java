@@ -142,11 +142,11 @@ public class Hyperstats extends JavaPlugin {
 	/**
 	 * Returns false only when a set amount is not a number.
 	 */
-	public boolean onCommand(CommandSender sender, Command cmd, String commandLable, String[] args) {
+	public boolean onCommand(CommandSender sender, Command cmd, String commandLabel, String[] args) {
 		if(!(sender instanceof Player)){
 			sender.sendMessage(noconsole);
 		} else {
-			if(commandLable.equalsIgnoreCase("stats")){
+			if(commandLabel.equalsIgnoreCase("stats")){
 				Player pla = (Player)sender;
 				char m1 = '\u2694';
 				char m2 = '\u2630';
@@ -195,7 +195,7 @@ public class Hyperstats extends JavaPlugin {
 						pla.sendMessage(ChatColor.GOLD + "Kills: " + ChatColor.AQUA + (int)k + " " + ChatColor.GOLD + "| Deaths: " + ChatColor.AQUA + (int)d + " " + ChatColor.GOLD + "| K/D: " + ChatColor.AQUA + kd);
 					}
 				}
-			} else if(commandLable.equalsIgnoreCase("ranking")){
+			} else if(commandLabel.equalsIgnoreCase("ranking")){
 				int v;
 				Player pl = (Player)sender;
 				if(pl.hasPermission("hyperstats.ranking")){
@@ -213,7 +213,7 @@ public class Hyperstats extends JavaPlugin {
 				} else {
 					sender.sendMessage(nopermission);
 				}
-			} else if(commandLable.equalsIgnoreCase("setkills")){
+			} else if(commandLabel.equalsIgnoreCase("setkills")){
 				Player pl = (Player)sender;
 				if(pl.hasPermission("hyperstats.setkills")){
 					// Both the player name and the amount are required; extra arguments are
@@ -245,7 +245,7 @@ public class Hyperstats extends JavaPlugin {
 				} else {
 					sender.sendMessage(nopermission);
 				}
-			} else if(commandLable.equalsIgnoreCase("setdeaths")){
+			} else if(commandLabel.equalsIgnoreCase("setdeaths")){
 				Player pl = (Player)sender;
 				if (pl.hasPermission("hyperstats.setdeaths")) {
 					if (args.length == 0 || args.length == 1) {
@@ -275,7 +275,7 @@ public class Hyperstats extends JavaPlugin {
 				} else {
 					sender.sendMessage(nopermission);
 				}
-			} else if (commandLable.equalsIgnoreCase("hyperstats")){
+			} else if (commandLabel.equalsIgnoreCase("hyperstats")){
 				Player pl = (Player)sender;
 				if (args.length == 0){
 					if (pl.hasPermission("hyperstats.help")) {
