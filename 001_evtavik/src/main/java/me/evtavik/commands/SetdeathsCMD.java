@@ -39,10 +39,9 @@ public class SetdeathsCMD implements CommandExecutor
 				{
 					try
 					{
-						String dm = args[1];
 						// Parsing happens before anything is written, so a non-numeric amount
 						// leaves the stored stats unchanged.
-						int deathsnum = Integer.parseInt(dm);
+						int deathsnum = Integer.parseInt(args[1]);
 						OfflinePlayer target = Bukkit.getServer().getOfflinePlayer(args[0]);
 						// The confirmation is sent before the value is stored. It substitutes &
 						// colour codes and the [int] and [player] placeholders.

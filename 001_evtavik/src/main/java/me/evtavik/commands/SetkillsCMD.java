@@ -39,10 +39,9 @@ public class SetkillsCMD implements CommandExecutor
 				{
 					try
 					{
-						String km = args[1];
 						// Parsing happens before anything is written, so a non-numeric amount
 						// leaves the stored stats unchanged.
-						int killsnum = Integer.parseInt(km);
+						int killsnum = Integer.parseInt(args[1]);
 						OfflinePlayer target = Bukkit.getServer().getOfflinePlayer(args[0]);
 						// The confirmation is sent before the value is stored. It substitutes &
 						// colour codes and the [int] and [player] placeholders.

@@ -21,7 +21,7 @@ public class Hyperstats extends JavaPlugin
         instance = this;
         getServer().getPluginManager().registerEvents(new PlayerListener(),this);
         saveDefaultConfig();
-        if(getConfig().getBoolean("Config.ResetConfig") == true)
+        if(getConfig().getBoolean("Config.ResetConfig"))
         {
             getConfig().set("Config.ResetConfig", false);
             getConfig().set("Config.Scoreboard", true);
@@ -147,7 +147,6 @@ public class Hyperstats extends JavaPlugin
             sender.sendMessage(noconsole);
         } else if (commandLabel.equalsIgnoreCase("stats"))
         {
-            Player pla = (Player) sender;
             char m1 = '\u2694';
             char m2 = '\u2630';
             final Player pl = (Player) sender;
@@ -161,8 +160,8 @@ public class Hyperstats extends JavaPlugin
                 {
                     // Counts are stored as ints under Stats.<name>; they are widened to double so
                     // the division below is not integer division.
-                    double d = getConfig().getInt("Stats." + pla.getName() + ".Deaths");
-                    double k = getConfig().getInt("Stats." + pla.getName() + ".Kills");
+                    double d = getConfig().getInt("Stats." + pl.getName() + ".Deaths");
+                    double k = getConfig().getInt("Stats." + pl.getName() + ".Kills");
                     double kd;
                     // Same K/D rule as the ranking: zero deaths shows the kill count, otherwise
                     // the value is rounded to two decimals.
@@ -177,8 +176,8 @@ public class Hyperstats extends JavaPlugin
                     {
                         kd = k;
                     }
-                    pla.sendMessage("§b[§6" + m2 + m1 + m2 + " §b[" + pla.getName() + " §6|§b Stats] §6" + m2 + m1 + m2 + "§b]");
-                    pla.sendMessage("§6Kills: §b" + (int) k + " §6| Deaths: §b" + (int) d + " §6| K/D: §b" + kd);
+                    pl.sendMessage("§b[§6" + m2 + m1 + m2 + " §b[" + pl.getName() + " §6|§b Stats] §6" + m2 + m1 + m2 + "§b]");
+                    pl.sendMessage("§6Kills: §b" + (int) k + " §6| Deaths: §b" + (int) d + " §6| K/D: §b" + kd);
                 }
             }
             else
@@ -207,8 +206,8 @@ public class Hyperstats extends JavaPlugin
                         kd = k;
                     }
 
-                    pla.sendMessage("§b[§6" + m2 + m1 + m2 + " §b[" + target.getName() + " §6|§b Stats] §6" + m2 + m1 + m2 + "§b]");
-                    pla.sendMessage("§6Kills: §b" + (int) k + " §6| Deaths: §b" + (int) d + " §6| K/D: §b" + kd);
+                    pl.sendMessage("§b[§6" + m2 + m1 + m2 + " §b[" + target.getName() + " §6|§b Stats] §6" + m2 + m1 + m2 + "§b]");
+                    pl.sendMessage("§6Kills: §b" + (int) k + " §6| Deaths: §b" + (int) d + " §6| K/D: §b" + kd);
                 }
             }
         }
@@ -219,12 +218,11 @@ public class Hyperstats extends JavaPlugin
             // numbers above 50 are refused with a message.
             if (pl.hasPermission("hyperstats.ranking"))
             {
-                int v = 0;
+                int v;
 
                 if (args.length == 0)
                 {
-                    v = 10;
-                    showRanking(pl, v);
+                    showRanking(pl, 10);
                 }
                 else
                 {
@@ -244,8 +242,7 @@ public class Hyperstats extends JavaPlugin
                     }
                     catch (NumberFormatException e)
                     {
-                        v = 10;
-                        showRanking(pl, v);
+                        showRanking(pl, 10);
                     }
                 }
             }
@@ -266,8 +263,7 @@ public class Hyperstats extends JavaPlugin
                 else
                     try
                     {
-                        String km = args[1];
-                        int killsnum = Integer.parseInt(km);
+                        int killsnum = Integer.parseInt(args[1]);
                         OfflinePlayer target = Bukkit.getServer().getOfflinePlayer(args[0]);
                         pl.sendMessage("§b[§6§lHyperStats§b] Die Kills von §6§l" + target.getName() + " §bwurden auf §6§l(" + killsnum + ") §bgesetzt.");
                         // Overwrites the stored value without any range check, so negative counts
@@ -307,8 +303,7 @@ public class Hyperstats extends JavaPlugin
                 else
                     try
                     {
-                        String dm = args[1];
-                        int deathsnum = Integer.parseInt(dm);
+                        int deathsnum = Integer.parseInt(args[1]);
                         OfflinePlayer target = Bukkit.getServer().getOfflinePlayer(args[0]);
                         pl.sendMessage("§b[§6§lHyperStats§b] Die Tode von §6§l" + target.getName() + " §bwurden auf §6§l(" + deathsnum + ") §bgesetzt.");
                         // Same flow as setkills, but it writes Deaths.

@@ -147,7 +147,6 @@ public class Hyperstats extends JavaPlugin {
 			sender.sendMessage(noconsole);
 		} else {
 			if(commandLabel.equalsIgnoreCase("stats")){
-				Player pla = (Player)sender;
 				char m1 = '\u2694';
 				char m2 = '\u2630';
 				Player pl = (Player)sender;
@@ -157,8 +156,8 @@ public class Hyperstats extends JavaPlugin {
 					} else {
 						// Stats are keyed by player name in the config; a rename starts a player
 						// at zero.
-						double d = getConfig().getInt("Stats." + pla.getName() + ".Deaths");
-						double k = getConfig().getInt("Stats." + pla.getName() + ".Kills");
+						double d = getConfig().getInt("Stats." + pl.getName() + ".Deaths");
+						double k = getConfig().getInt("Stats." + pl.getName() + ".Kills");
 						double kd;
 						// Same two-decimal rounding as the ranking, but the value is printed
 						// without fixed formatting, so 2.5 shows as 2.5 and 3 kills with 0 deaths
@@ -171,8 +170,8 @@ public class Hyperstats extends JavaPlugin {
 						} else {
 							kd = k;
 						}
-						pla.sendMessage(ChatColor.AQUA + "[" + ChatColor.GOLD + m2 + m1 + m2 + " " + ChatColor.AQUA + "[" + pla.getName() + " " + ChatColor.GOLD + "|" + ChatColor.AQUA + " Stats] " + ChatColor.GOLD + m2 + m1 + m2 + ChatColor.AQUA + "]");
-						pla.sendMessage(ChatColor.GOLD + "Kills: " + ChatColor.AQUA + (int)k + " " + ChatColor.GOLD + "| Deaths: " + ChatColor.AQUA + (int)d + " " + ChatColor.GOLD + "| K/D: " + ChatColor.AQUA + kd);
+						pl.sendMessage(ChatColor.AQUA + "[" + ChatColor.GOLD + m2 + m1 + m2 + " " + ChatColor.AQUA + "[" + pl.getName() + " " + ChatColor.GOLD + "|" + ChatColor.AQUA + " Stats] " + ChatColor.GOLD + m2 + m1 + m2 + ChatColor.AQUA + "]");
+						pl.sendMessage(ChatColor.GOLD + "Kills: " + ChatColor.AQUA + (int)k + " " + ChatColor.GOLD + "| Deaths: " + ChatColor.AQUA + (int)d + " " + ChatColor.GOLD + "| K/D: " + ChatColor.AQUA + kd);
 					}
 				} else {
 					if(!pl.hasPermission("hyperstats.stats.others")){
@@ -191,8 +190,8 @@ public class Hyperstats extends JavaPlugin {
 						} else {
 							kd = k;
 						}
-						pla.sendMessage(ChatColor.AQUA + "[" + ChatColor.GOLD + m2 + m1 + m2 + " " + ChatColor.AQUA + "[" + target.getName() + " " + ChatColor.GOLD + "|" + ChatColor.AQUA + " Stats] " + ChatColor.GOLD + m2 + m1 + m2 + ChatColor.AQUA + "]");
-						pla.sendMessage(ChatColor.GOLD + "Kills: " + ChatColor.AQUA + (int)k + " " + ChatColor.GOLD + "| Deaths: " + ChatColor.AQUA + (int)d + " " + ChatColor.GOLD + "| K/D: " + ChatColor.AQUA + kd);
+						pl.sendMessage(ChatColor.AQUA + "[" + ChatColor.GOLD + m2 + m1 + m2 + " " + ChatColor.AQUA + "[" + target.getName() + " " + ChatColor.GOLD + "|" + ChatColor.AQUA + " Stats] " + ChatColor.GOLD + m2 + m1 + m2 + ChatColor.AQUA + "]");
+						pl.sendMessage(ChatColor.GOLD + "Kills: " + ChatColor.AQUA + (int)k + " " + ChatColor.GOLD + "| Deaths: " + ChatColor.AQUA + (int)d + " " + ChatColor.GOLD + "| K/D: " + ChatColor.AQUA + kd);
 					}
 				}
 			} else if(commandLabel.equalsIgnoreCase("ranking")){
@@ -222,10 +221,9 @@ public class Hyperstats extends JavaPlugin {
 						pl.sendMessage(ChatColor.AQUA + "Usage: " + ChatColor.RED + "'/setkills [Player] [Amount]'");
 					} else {
 						try {
-				        	String km = args[1];
 							// Parsed before the lookup so a bad number changes nothing; negative
 							// values are accepted.
-							int killsnum = Integer.parseInt(km);
+							int killsnum = Integer.parseInt(args[1]);
 							OfflinePlayer target = Bukkit.getServer().getOfflinePlayer(args[0]);
 				            pl.sendMessage(ChatColor.AQUA + "[" + ChatColor.GOLD + ChatColor.BOLD + "HyperStats" + ChatColor.AQUA + "] The kills of " + ChatColor.GOLD + ChatColor.BOLD + target.getName() + " " + ChatColor.AQUA + "were set to " + ChatColor.GOLD + ChatColor.BOLD + "(" + killsnum + ")");
 				            getConfig().set("Stats." + target.getName() + ".Kills", killsnum);
@@ -252,10 +250,9 @@ public class Hyperstats extends JavaPlugin {
 						pl.sendMessage(ChatColor.AQUA + "Usage: " + ChatColor.RED + "'/setdeaths [Player] [Amount]'");
 					} else {
 						try {
-				        	String dm = args[1];
 							// Parsed before the lookup so a bad number changes nothing; negative
 							// values are accepted.
-							int deathsnum = Integer.parseInt(dm);
+							int deathsnum = Integer.parseInt(args[1]);
 							OfflinePlayer target = Bukkit.getServer().getOfflinePlayer(args[0]);
 				            pl.sendMessage(ChatColor.AQUA + "[" + ChatColor.GOLD + ChatColor.BOLD + "HyperStats" + ChatColor.AQUA + "] The deaths of " + ChatColor.GOLD + ChatColor.BOLD + target.getName() + " " + ChatColor.AQUA + "were set to " + ChatColor.GOLD + ChatColor.BOLD + "(" + deathsnum + ")");
 				            getConfig().set("Stats." + target.getName() + ".Deaths", deathsnum);
