@@ -82,10 +82,10 @@ public class PlayerListener implements Listener
 		}
 		else
 		{
-			double d = plugin.getConfig().getInt("Stats." + pla.getName() + ".Deaths");
-			double k = plugin.getConfig().getInt("Stats." + kpla.getName() + ".Kills");
-			plugin.getConfig().set("Stats." + pla.getName() + ".Deaths", (int)d + 1);
-			plugin.getConfig().set("Stats." + kpla.getName() + ".Kills", (int)k + 1);
+			int d = plugin.getConfig().getInt("Stats." + pla.getName() + ".Deaths");
+			int k = plugin.getConfig().getInt("Stats." + kpla.getName() + ".Kills");
+			plugin.getConfig().set("Stats." + pla.getName() + ".Deaths", d + 1);
+			plugin.getConfig().set("Stats." + kpla.getName() + ".Kills", k + 1);
 			plugin.saveConfig();
 		}
 		

@@ -22,31 +22,25 @@ public class ScoreboardM {
 	public static String KDR = replaceVars("Messages.Scoreboard.KDR");
 	public static void createStatsSB(Player pla) {
 		if (Hyperstats.scoreboard){
-			double d1;
-			double k1;
-			int d2;
-			int k2;
+			int d;
+			int k;
 			if (Hyperstats.mysql) {
-				d1 = IMySQL.getDeaths(pla);
-				k1 = IMySQL.getKills(pla);
-				d2 = IMySQL.getDeaths(pla);
-				k2 = IMySQL.getKills(pla);
+				d = IMySQL.getDeaths(pla);
+				k = IMySQL.getKills(pla);
 			}else {
-				d1 = plugin.getConfig().getInt("Stats." + pla.getName() + ".Deaths");
-				k1 = plugin.getConfig().getInt("Stats." + pla.getName() + ".Kills");
-				d2 = plugin.getConfig().getInt("Stats." + pla.getName() + ".Deaths");
-				k2 = plugin.getConfig().getInt("Stats." + pla.getName() + ".Kills");
+				d = plugin.getConfig().getInt("Stats." + pla.getName() + ".Deaths");
+				k = plugin.getConfig().getInt("Stats." + pla.getName() + ".Kills");
 			}
-			double kd1;
+			double kd;
 			// With no deaths the ratio is the raw kill count, which also avoids dividing by zero.
-			if(d1 != 0){
+			if(d != 0){
 				// Rounds to two decimals, e.g. 7 kills / 3 deaths = 2.333 -> 233.3 -> 233 -> 2.33.
-				kd1 = k1 / d1;
-				kd1 = kd1 * 100;
-				kd1 = Math.round(kd1);
-				kd1 = kd1 / 100;
+				kd = (double) k / d;
+				kd = kd * 100;
+				kd = Math.round(kd);
+				kd = kd / 100;
 			}else {
-				kd1 = k1;
+				kd = k;
 			}
 			ScoreboardManager manager = Bukkit.getScoreboardManager();
 			Scoreboard board = manager.getNewScoreboard();
@@ -56,12 +50,12 @@ public class ScoreboardM {
 			// Each stat line is keyed by its configured label, so every label must differ or lines
 			// merge.
 			Score score = objective.getScore(Bukkit.getOfflinePlayer(Kills));
-			score.setScore(k2);
+			score.setScore(k);
 			Score score1 = objective.getScore(Bukkit.getOfflinePlayer(Deaths));
-			score1.setScore(d2);
+			score1.setScore(d);
 			Score score2 = objective.getScore(Bukkit.getOfflinePlayer(KDR));
 			// Scores are whole numbers, so the cast drops the decimals: 2.33 shows as 2.
-			score2.setScore((int)kd1);
+			score2.setScore((int)kd);
 			pla.setScoreboard(board);
 		}
 	}
@@ -78,8 +72,7 @@ public class ScoreboardM {
     {
     	String str = plugin.getConfig().getString(path);
     	// Turns '&' color codes from the config into the '§' form the client renders.
-    	String str2 = str.replace("&", "§");
-    	return str2;
+    	return str.replace("&", "§");
    
     }
 }

@@ -65,13 +65,13 @@ public class PlayerListener implements Listener
 
         Player kpla = e.getEntity().getKiller();
         Player pla = e.getEntity();
-        double d = plugin.getConfig().getInt("Stats." + pla.getName() + ".Deaths");
-        double k = plugin.getConfig().getInt("Stats." + kpla.getName() + ".Kills");
+        int d = plugin.getConfig().getInt("Stats." + pla.getName() + ".Deaths");
+        int k = plugin.getConfig().getInt("Stats." + kpla.getName() + ".Kills");
 
         // Both counters go up by one and are saved together. Only the killer's sidebar is
         // refreshed here; the victim's is rebuilt on respawn.
-        plugin.getConfig().set("Stats." + pla.getName() + ".Deaths", (int) d + 1);
-        plugin.getConfig().set("Stats." + kpla.getName() + ".Kills", (int) k + 1);
+        plugin.getConfig().set("Stats." + pla.getName() + ".Deaths", d + 1);
+        plugin.getConfig().set("Stats." + kpla.getName() + ".Kills", k + 1);
 
         plugin.saveConfig();
 

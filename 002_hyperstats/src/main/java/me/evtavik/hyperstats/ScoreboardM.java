@@ -40,17 +40,17 @@ public class ScoreboardM
             // so the client drops the right objective.
             sb.registerObjective(name, new ScoreboardBaseCriteria(name));
 
-            double d1 = plugin.getConfig().getInt("Stats." + pla.getName() + ".Deaths");
-            double k1 = plugin.getConfig().getInt("Stats." + pla.getName() + ".Kills");
-            double kd1;
-            if ( d1 != 0 )
+            int d = plugin.getConfig().getInt("Stats." + pla.getName() + ".Deaths");
+            int k = plugin.getConfig().getInt("Stats." + pla.getName() + ".Kills");
+            double kd;
+            if ( d != 0 )
             {
-                kd1 = k1 / d1;
-                kd1 = kd1 * 100;
-                kd1 = Math.round( kd1 );
-                kd1 = kd1 / 100;
+                kd = (double) k / d;
+                kd = kd * 100;
+                kd = Math.round( kd );
+                kd = kd / 100;
             }
-            else kd1 = k1;
+            else kd = k;
             // Mode 0 creates the objective; display slot 1 is the sidebar
             Packet206SetScoreboardObjective createPacket = new Packet206SetScoreboardObjective(sb.getObjective(name), 0);
             Packet208SetScoreboardDisplayObjective display = new Packet208SetScoreboardDisplayObjective(1, sb.getObjective(name));
@@ -58,14 +58,11 @@ public class ScoreboardM
             ScoreboardScore scoreItem1 = new ScoreboardScore(sb, sb.getObjective(name), Tode);
             ScoreboardScore scoreItem2 = new ScoreboardScore(sb, sb.getObjective(name), KDR);
 
-            int d2 = plugin.getConfig().getInt("Stats." + pla.getName() + ".Deaths");
-            int k2 = plugin.getConfig().getInt("Stats." + pla.getName() + ".Kills");
-
-            scoreItem.setScore(k2);
-            scoreItem1.setScore(d2);
+            scoreItem.setScore(k);
+            scoreItem1.setScore(d);
             // The K/D line can show only integers, so the ratio is cut toward zero: 3.33 shows as
             // 3.
-            scoreItem2.setScore((int)kd1);
+            scoreItem2.setScore((int)kd);
 
             // Score packets are sent after the objective is created and displayed, because the
             // client needs the objective before it can take scores for it.
