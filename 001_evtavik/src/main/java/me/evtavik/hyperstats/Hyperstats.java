@@ -86,9 +86,10 @@ public class Hyperstats extends JavaPlugin
 	{
 		if(!mysql)
 		{
-		    String SpielerName[] = new String [Bukkit.getOfflinePlayers().length];
-		    int Kills[] = new int [Bukkit.getOfflinePlayers().length];
-		    int Death[] = new int [Bukkit.getOfflinePlayers().length];
+		    OfflinePlayer[] OfflinePlayers = Bukkit.getServer().getOfflinePlayers();
+		    String SpielerName[] = new String [OfflinePlayers.length];
+		    int Kills[] = new int [OfflinePlayers.length];
+		    int Death[] = new int [OfflinePlayers.length];
 		   
 		    
 		    int i = 0;
@@ -97,7 +98,6 @@ public class Hyperstats extends JavaPlugin
 		    
 		    // Every player the server has ever seen is ranked, read from Stats.<name> in the
 		    // config. Unknown entries count as 0.
-		    OfflinePlayer[] OfflinePlayers = Bukkit.getServer().getOfflinePlayers();
 		    
 		    for(i=0; i < OfflinePlayers.length; i ++)
 		    {

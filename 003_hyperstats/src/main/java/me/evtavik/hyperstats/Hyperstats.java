@@ -63,10 +63,11 @@ public class Hyperstats extends JavaPlugin {
 	}
 	
 	public void showRanking(Player pl, int max){
+		OfflinePlayer OfflinePlayers[] = Bukkit.getServer().getOfflinePlayers();
 		// One slot per known offline player, as the loop below writes them.
-		String SpielerName[] = new String[Bukkit.getOfflinePlayers().length];
-		int Kills[] = new int[Bukkit.getOfflinePlayers().length];
-		int Death[] = new int[Bukkit.getOfflinePlayers().length];
+		String SpielerName[] = new String[OfflinePlayers.length];
+		int Kills[] = new int[OfflinePlayers.length];
+		int Death[] = new int[OfflinePlayers.length];
 		int AnzahlSpieler = 0;
 		int i;
 		int j;
@@ -77,7 +78,6 @@ public class Hyperstats extends JavaPlugin {
 		int h;
 
 		String s;
-		OfflinePlayer OfflinePlayers[] = Bukkit.getServer().getOfflinePlayers();
 		
 		// Every offline player gets a row, including those with no stats; missing config keys read
 		// as 0 kills and 0 deaths.
